@@ -18,7 +18,7 @@ public class FixBotRuleSetSubject {
         return INSTANCE;
     }
 
-    public synchronized void registerObserver(Object observer) {
+    public void registerObserver(Object observer) {
         observers.add(observer);
     }
 }
