@@ -59,13 +59,13 @@ public class CodeOptimizerImpl implements CodeOptimizer {
             final boolean checkCodeStatus = client.checkCode();
             log.info("[CodeCheck&Fix]: CodeCheckStatus - {}", checkCodeStatus);
 
-            for (final String problem : client.getDiagnostics()) {
-                log.info("[CodeCheck&Fix]: Problem - {}", problem);
-            }
-
-            // A failed check leaves the snippet as it was; the fixed code is used only when the
-            // check succeeded and reported at least one diagnostic.
+            // A failed check leaves the snippet as it was, and may leave no response to read; the
+            // fixed code is used only when the check succeeded and reported at least one diagnostic.
             if (checkCodeStatus) {
+                for (final String problem : client.getDiagnostics()) {
+                    log.info("[CodeCheck&Fix]: Problem - {}", problem);
+                }
+
                 // Line endings are normalised to "\n" so the result matches the rest of the
                 // snippet handling, which splits on "\n".
                 String fixedCode = client.getFixedCode().replace("\r\n", "\n");

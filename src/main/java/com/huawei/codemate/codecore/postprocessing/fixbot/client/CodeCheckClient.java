@@ -19,6 +19,8 @@ import org.slf4j.LoggerFactory;
 public class CodeCheckClient {
     private static final Logger log = LoggerFactory.getLogger(CodeCheckClient.class);
 
+    private static final SnapPostprocessLspServer LSP_SERVER = getLspServer();
+
     private String request;
     private PostProcessResponse response;
 
@@ -31,9 +33,8 @@ public class CodeCheckClient {
      * and getDiagnostics read the stored response and need checkCode to have set it first.
      */
     public boolean checkCode() {
-        final SnapPostprocessLspServer lspServer = getLspServer();
         try {
-            response = lspServer.postProcess(request).get();
+            response = LSP_SERVER.postProcess(request).get();
 
             if (!response.getStatus().equals(RpcResponse.Status.SUCCESS)) {
                 return false;
@@ -55,8 +56,8 @@ public class CodeCheckClient {
     }
 
     /**
-     * A new server is built and its observers registered with the shared rule set subject on every
-     * check.
+     * The server is built and its observers registered with the shared rule set subject once, when
+     * the class loads, and every check uses it.
      */
     private static SnapPostprocessLspServer getLspServer() {
         final SnapPostprocessLspServer server = new SnapPostprocessLspServer(new SnapPostprocessDocumentService(),
