@@ -134,7 +134,7 @@ public class CodeOptimizerImpl implements CodeOptimizer {
             endColumnNumber = generateLines[generateLines.length - 1].length();
         }
 
-        HashMap<String, Object> singelGson = new HashMap<>();
+        HashMap<String, Object> request = new HashMap<>();
         HashMap<String, Object> targetSnippet = new HashMap<>();
         HashMap<String, Object> range = new HashMap<>();
         HashMap<String, Object> start = new HashMap<>();
@@ -151,15 +151,15 @@ public class CodeOptimizerImpl implements CodeOptimizer {
         targetSnippet.put("range", range);
         targetSnippet.put("generatedContext", generatedMessage);
 
-        singelGson.put("uri", currentFileUri);
-        singelGson.put("targetSnippet", targetSnippet);
-        singelGson.put("fileAfterGenerate", fileMessage);
+        request.put("uri", currentFileUri);
+        request.put("targetSnippet", targetSnippet);
+        request.put("fileAfterGenerate", fileMessage);
 
         GsonBuilder builder = new GsonBuilder();
         // HTML escaping is off so characters such as < and = in code are sent literally instead of
         // as unicode escapes.
         builder.disableHtmlEscaping();
-        return builder.create().toJson(singelGson);
+        return builder.create().toJson(request);
     }
 
     public int getTabWidth() {
