@@ -79,9 +79,9 @@ public class CodeFormatClient {
                 } else if (!aboveTextIndentation.isBlank() && i == startLine && (i == countAboveLines)
                         && formattedLines[i].strip().startsWith(aboveTextIndentation.strip())
                 ) {
-                    String trimedStarLine = trimStart(formattedLines[i], emptySpaceChars);
-                    String trimedStartAbove = trimStart(aboveTextIndentation, emptySpaceChars);
-                    String generatedFirstLine = deleteSubstringStart(trimedStarLine, trimedStartAbove);
+                    String trimmedStartLine = trimStart(formattedLines[i], emptySpaceChars);
+                    String trimmedStartAbove = trimStart(aboveTextIndentation, emptySpaceChars);
+                    String generatedFirstLine = deleteSubstringStart(trimmedStartLine, trimmedStartAbove);
                     sb.append(generatedFirstLine);
                 } else {
                     sb.append(formattedLines[i]);
